@@ -33,7 +33,8 @@ final class WifiSearchActivityPermissionsDispatcher {
 
   /**
    * Only REQUEST_SSIDACCESS is handled. ssidAccess runs only when the grant results all report
-   * granted, and a denial does nothing here.
+   * granted. A denial shows showNeverAskAgain once the system no longer advises a rationale, and
+   * showDenied otherwise.
    */
   static void onRequestPermissionsResult(WifiSearchActivity target, int requestCode,
       int[] grantResults) {
@@ -41,6 +42,10 @@ final class WifiSearchActivityPermissionsDispatcher {
       case REQUEST_SSIDACCESS:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.ssidAccess();
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SSIDACCESS)) {
+          target.showNeverAskAgain();
+        } else {
+          target.showDenied();
         }
         break;
       default:
@@ -50,7 +55,7 @@ final class WifiSearchActivityPermissionsDispatcher {
 
   /**
    * Holds the activity weakly so a pending rationale does not keep a finished activity alive.
-   * proceed does nothing once the activity is gone, and cancel does nothing at all.
+   * proceed asks again and cancel shows showDenied; both do nothing once the activity is gone.
    */
   private static final class WifiSearchActivitySsidAccessPermissionRequest implements PermissionRequest {
     private final WeakReference<WifiSearchActivity> weakTarget;
@@ -68,6 +73,9 @@ final class WifiSearchActivityPermissionsDispatcher {
 
     @Override
     public void cancel() {
+      WifiSearchActivity target = weakTarget.get();
+      if (target == null) return;
+      target.showDenied();
     }
   }
 }
