@@ -15,7 +15,7 @@ for scope in main test; do
     dir=$aars/x/$scope/$(basename "$aar" .aar)
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x 'META-INF/*'
     done
     if [ $scope = main ] && [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
       # aapt 10 does not know the <id> tag.

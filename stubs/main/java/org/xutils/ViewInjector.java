@@ -4,7 +4,6 @@
 package org.xutils;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The start (see README): Android, as Robolectric runs it, creates BaseApplication from the
@@ -33,7 +34,8 @@ public class AppStart extends AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         broadcastNetwork(true);
-        waitFor(() -> true);
+        // Lets the screen lay out its new texts before it is drawn.
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -21,11 +21,16 @@ import com.evvalia.wifi.activity.WebViewActivity;
 import com.evvalia.wifi.activity.WifiMeActivity;
 import com.evvalia.wifi.activity.WifiResultActivity;
 import com.evvalia.wifi.activity.WifiSearchActivity;
+import com.evvalia.wifi.http.HttpUtil;
+import com.evvalia.wifi.http.RequestCallBack;
 import com.evvalia.wifi.utils.ApiConstantParam;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Opening the results behind the account check, the results screen and the account and pay screens. */
 public class ResultsTest extends AppTest {
@@ -60,6 +65,20 @@ public class ResultsTest extends AppTest {
         server.reset();
         server.addOffStore("com.evvalia.wifi", "official", 1);
         assertEquals(WifiResultActivity.class.getName(), openResults(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anErrorAnswerIsToldToTheUserAndNotHandedOn() throws Exception {
+        List<String> handed = new ArrayList<>();
+        HttpUtil httpUtil = new HttpUtil(startAgreed(), ApiConstantParam.SERVER + "nothing", null);
+        httpUtil.sendPost(new RequestCallBack<String>(httpUtil) {
+            @Override
+            public void onMySuccess(String answer) {
+                handed.add(answer);
+            }
+        });
+        waitFor(() -> dialogWith("没有这个接口：/nothing") != null);
+        assertTrue(handed.isEmpty());
     }
 
     @Test

@@ -1,46 +1,15 @@
 package com.evvalia.wifi.bean;
 
-public class WifiDeviceRespBean {
-    private String ipv4;
-    private String macAddress;
-    private String hostName;
-    private String local;
+import com.evvalia.wifi.wifiwork.Host;
+
+/**
+ * An uploaded host as the server answers it, with its vendor, brand, label and danger level.
+ */
+public class WifiDeviceRespBean extends Host {
     private String brandName;
     private String slogon;
     private String macCompany;
     private String dangerLevel;
-
-    public String getIpv4() {
-        return ipv4;
-    }
-
-    public void setIpv4(String ipv4) {
-        this.ipv4 = ipv4;
-    }
-
-    public String getMacAddress() {
-        return macAddress;
-    }
-
-    public void setMacAddress(String macAddress) {
-        this.macAddress = macAddress;
-    }
-
-    public String getHostName() {
-        return hostName;
-    }
-
-    public void setHostName(String hostName) {
-        this.hostName = hostName;
-    }
-
-    public String getLocal() {
-        return local;
-    }
-
-    public void setLocal(String local) {
-        this.local = local;
-    }
 
     public String getBrandName() {
         return brandName;
