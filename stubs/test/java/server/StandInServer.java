@@ -46,7 +46,7 @@ public class StandInServer {
                 StandInServer.class.getResourceAsStream("vendors.csv"), StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) {
                 if (!line.startsWith("#")) {
-                    String[] fields = line.split(",");
+                    String[] fields = line.split(",", -1);
                     vendors.put(fields[0], new String[]{fields[1], fields[2], fields[3], fields[4]});
                 }
             }

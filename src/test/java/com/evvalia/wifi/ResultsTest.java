@@ -37,8 +37,8 @@ public class ResultsTest extends AppTest {
     private static final String HOSTS = "[{\"ipv4\":\"127.0.0.5\",\"macAddress\":\"c0:56:e3:00:00:05\",\"local\":\"0\"},"
             + "{\"ipv4\":\"127.0.0.3\",\"macAddress\":\"11:22:33:00:00:03\",\"hostName\":\"printer\",\"local\":\"0\"},"
             + "{\"ipv4\":\"127.0.0.4\",\"macAddress\":\"b8:27:eb:00:00:04\",\"local\":\"0\"},"
-            + "{\"ipv4\":\"127.0.0.6\",\"macAddress\":\"f0:18:98:00:00:06\",\"local\":\"0\"},"
-            + "{\"ipv4\":\"127.0.0.2\",\"macAddress\":\"28:6c:07:00:00:02\",\"local\":\"1\"}]";
+            + "{\"ipv4\":\"127.0.0.6\",\"macAddress\":\"00:1b:66:00:00:06\",\"local\":\"0\"},"
+            + "{\"ipv4\":\"127.0.0.2\",\"macAddress\":\"3c:28:6d:00:00:02\",\"local\":\"1\"}]";
 
     /** Scans, then taps the result button and returns the screen that opens. */
     private Intent openResults(WifiSearchActivity activity) throws Exception {
@@ -134,7 +134,7 @@ public class ResultsTest extends AppTest {
         assertEquals("网络摄像头", text(danger, R.id.lable_textView));
         assertEquals("c0:56:e3:00:00:05", text(danger, R.id.mac_textView));
         danger.findViewById(R.id.company_textView).performClick();
-        assertEquals(Uri.parse("https://www.baidu.com/s?wd=Hangzhou Hikvision Digital Technology Co Ltd"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals("Hangzhou Hikvision Digital Technology Co Ltd", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("wd"));
 
         View unknown = row(list, 4);
         assertEquals("printer", text(unknown, R.id.hostname_textView));
@@ -142,7 +142,13 @@ public class ResultsTest extends AppTest {
         unknown.findViewById(R.id.search_imageButton).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         row(list, 1).findViewById(R.id.search_imageButton).performClick();
-        assertEquals(Uri.parse("https://www.baidu.com/s?wd=Apple Inc"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals("Sennheiser electronic GmbH & Co KG", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("wd"));
+
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 3);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.level_imageView)).getDrawable());
+        assertEquals(activity.getColor(R.color.text_color1), ((TextView) recycled.itemView.findViewById(R.id.hostname_textView)).getCurrentTextColor());
 
         server.setAccount("0", 0, 0);
         WifiResultActivity unpaid = results(HOSTS);

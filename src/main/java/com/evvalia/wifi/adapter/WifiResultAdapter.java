@@ -58,9 +58,12 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         WifiDeviceRespBean dataBean =dataList.get(position);
-        // Only "normal", "warn", "danger" and "unknown" set the icon and colours, and "unknown" is
-        // drawn the same as "danger". An empty or other level leaves whatever a recycled holder
-        // showed last.
+        // "normal", "warn", "danger" and "unknown" set the icon and colours, and "unknown" is
+        // drawn the same as "danger". An empty or other level shows the row's plain look, not
+        // what a recycled holder showed last.
+        holder.level_imageView.setImageDrawable(null);
+        holder.hostname_textView.setTextColor(activity.getResources().getColor(R.color.text_color1));
+        holder.lable_textView.setTextColor(activity.getResources().getColor(R.color.text_color1));
         if(!StringUtil.isEmpty(dataBean.getDangerLevel())){
             if(dataBean.getDangerLevel().equals("normal")){
                 holder.level_imageView.setImageResource(R.mipmap.wifi_bluelevel_icon);
@@ -111,7 +114,7 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
                 String string=dataList.get(position).getMacCompany();
                 if(!StringUtil.isEmpty(string)){
 
-                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+string);
+                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(string));
                     Intent intent=new Intent("android.intent.action.VIEW",uri);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fragment_enter,R.anim.fragment_exit);
@@ -126,7 +129,7 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
                 String string=dataList.get(position).getMacCompany();
                 if(!StringUtil.isEmpty(string)){
 
-                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+string);
+                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(string));
                     Intent intent=new Intent("android.intent.action.VIEW",uri);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fragment_enter,R.anim.fragment_exit);
