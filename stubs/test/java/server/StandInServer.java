@@ -66,16 +66,13 @@ public class StandInServer {
         offStore.add(pname + "|" + cname + "|" + versionCode);
     }
 
-    /** Holds the release, unless a newer one for that package and channel is held already. */
+    /** Makes this the last release of the package and channel. */
     public synchronized void addRelease(String pname, String cname, int versionCode, String versionName, String apkUrl) {
-        JSONObject held = releases.get(pname + "|" + cname);
-        if (held == null || held.getIntValue("versionCode") < versionCode) {
-            JSONObject release = new JSONObject();
-            release.put("versionCode", versionCode);
-            release.put("versionName", versionName);
-            release.put("apkUrl", apkUrl);
-            releases.put(pname + "|" + cname, release);
-        }
+        JSONObject release = new JSONObject();
+        release.put("versionCode", versionCode);
+        release.put("versionName", versionName);
+        release.put("apkUrl", apkUrl);
+        releases.put(pname + "|" + cname, release);
     }
 
     public synchronized void setAccount(String vipFlag, int vipCount, int freeCount) {

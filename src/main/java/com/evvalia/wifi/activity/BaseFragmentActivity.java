@@ -28,13 +28,18 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         initListener();
     }
 
-    public abstract void initView();
+    /** A screen overrides the steps it has; the others do nothing. */
+    public void initView() {
+    }
 
-    public abstract void initData();
+    public void initData() {
+    }
 
-    public abstract void reqData();
+    public void reqData() {
+    }
 
-    public abstract void initListener();
+    public void initListener() {
+    }
 
     public void animStartActivity(Intent intent) {
         startActivity(intent);

@@ -30,20 +30,4 @@ public class PayActivity extends BaseFragmentActivity {
             }
         });
     }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void reqData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
 }

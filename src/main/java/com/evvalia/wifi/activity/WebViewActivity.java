@@ -27,16 +27,4 @@ public class WebViewActivity extends BaseFragmentActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("bundleData"));
     }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void reqData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
 }

@@ -22,10 +22,6 @@ public class WifiMeActivity extends BaseFragmentActivity {
     private TextView userinfo_textView;
 
     @Override
-    public void initView() {
-    }
-
-    @Override
     public void initData() {
         reqData();
     }
@@ -43,9 +39,5 @@ public class WifiMeActivity extends BaseFragmentActivity {
                 }
             }
         });
-    }
-
-    @Override
-    public void initListener() {
     }
 }
