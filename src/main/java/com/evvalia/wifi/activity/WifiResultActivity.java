@@ -147,15 +147,15 @@ public class WifiResultActivity extends BaseFragmentActivity {
                 httpUtil.sendPost(new RequestCallBack<String>(myActivity, httpUtil) {
                     @Override
                     public void onMySuccess(String result) {
-                        SaveWifiDeviceRecordRespBean payModeListRespBean = FastJsonUtil.toBean(dataContent, SaveWifiDeviceRecordRespBean.class);
+                        SaveWifiDeviceRecordRespBean saveWifiDeviceRecordRespBean = FastJsonUtil.toBean(dataContent, SaveWifiDeviceRecordRespBean.class);
                         // State "2" opens the payment screen instead of showing results. "1" fills
                         // the list. Any other code leaves the list empty and the count text
                         // unchanged.
-                        if (payModeListRespBean.getStateCode().equals("2")) {
+                        if (saveWifiDeviceRecordRespBean.getStateCode().equals("2")) {
                             //需要充值情况
                             goVipDatePayActivity();
-                        } else if (payModeListRespBean.getStateCode().equals("1")) {
-                            List<WifiDeviceRespBean> wifiDeviceRespBeanList = payModeListRespBean.getWifiDeviceRespBeanList();
+                        } else if (saveWifiDeviceRecordRespBean.getStateCode().equals("1")) {
+                            List<WifiDeviceRespBean> wifiDeviceRespBeanList = saveWifiDeviceRecordRespBean.getWifiDeviceRespBeanList();
                             if (wifiDeviceRespBeanList != null && wifiDeviceRespBeanList.size() > 0) {
                                 // The count is the size of the list as received, taken before
                                 // listSort groups it.
