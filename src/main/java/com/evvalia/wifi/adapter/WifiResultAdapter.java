@@ -33,7 +33,7 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
     /**
      * The list is stored as given, not copied, so addAll and clear also change the caller's list.
      */
-    public WifiResultAdapter(Activity activity,List dataList) {
+    public WifiResultAdapter(Activity activity,List<WifiDeviceRespBean> dataList) {
         this.activity=activity;
         this.dataList =dataList;
     }
@@ -111,11 +111,11 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
         holder.search_imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String string=dataList.get(position).getMacCompany();
-                if(!StringUtil.isEmpty(string)){
+                String macCompany=dataList.get(position).getMacCompany();
+                if(!StringUtil.isEmpty(macCompany)){
 
-                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(string));
-                    Intent intent=new Intent("android.intent.action.VIEW",uri);
+                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(macCompany));
+                    Intent intent=new Intent(Intent.ACTION_VIEW,uri);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fragment_enter,R.anim.fragment_exit);
                 }
@@ -126,11 +126,11 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
         holder.company_textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String string=dataList.get(position).getMacCompany();
-                if(!StringUtil.isEmpty(string)){
+                String macCompany=dataList.get(position).getMacCompany();
+                if(!StringUtil.isEmpty(macCompany)){
 
-                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(string));
-                    Intent intent=new Intent("android.intent.action.VIEW",uri);
+                    Uri uri=Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(macCompany));
+                    Intent intent=new Intent(Intent.ACTION_VIEW,uri);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fragment_enter,R.anim.fragment_exit);
                 }
